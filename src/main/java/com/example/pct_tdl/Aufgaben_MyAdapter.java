@@ -173,16 +173,16 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 						Log.i(":::Elemente - Länge :::",String.valueOf(Elemente.length));
 						if (Elemente[0].toString().equals(itemsArrayList.get(position).getID()))
 						{
-							// Fields 0 to 7 are handed over through static fields, not Intent
+							// Fields 0 and 2 to 8 are handed over through static fields, not Intent
 							// extras, so they must be set before startActivity.
 							ActivityManager.AufgabeBearbeitenActivity_ID = Elemente[0];
-				        	ActivityManager.AufgabeBearbeitenActivity_Klient = Elemente[1];
-				        	ActivityManager.AufgabeBearbeitenActivity_Projektnummer = Elemente[2];
-				        	ActivityManager.AufgabeBearbeitenActivity_Projektname = Elemente[3];
-				        	ActivityManager.AufgabeBearbeitenActivity_Priorität = Elemente[4];
-				        	ActivityManager.AufgabeBearbeitenActivity_Aufgabe = Elemente[5];
-				        	ActivityManager.AufgabeBearbeitenActivity_ToDo_Date = Elemente[6];
-				        	ActivityManager.AufgabeBearbeitenActivity_Done_Date = Elemente[7];
+				        	ActivityManager.AufgabeBearbeitenActivity_Klient = Elemente[2];
+				        	ActivityManager.AufgabeBearbeitenActivity_Projektnummer = Elemente[3];
+				        	ActivityManager.AufgabeBearbeitenActivity_Projektname = Elemente[4];
+				        	ActivityManager.AufgabeBearbeitenActivity_Priorität = Elemente[5];
+				        	ActivityManager.AufgabeBearbeitenActivity_Aufgabe = Elemente[6];
+				        	ActivityManager.AufgabeBearbeitenActivity_ToDo_Date = Elemente[7];
+				        	ActivityManager.AufgabeBearbeitenActivity_Done_Date = Elemente[8];
 				        	Intent AufgabeBearbeitenActivity_Intent = new Intent(ActivityManager.AufgabenActivity, AufgabeBearbeitenActivity.class);
 							v.getContext().startActivity(AufgabeBearbeitenActivity_Intent);
 							break;

@@ -182,7 +182,7 @@ public class AnmeldungActivity extends Activity
         countDownTimer = new MalibuCountDownTimer(startTime, interval, 1);
         countDownTimer.start();
 
-        Steuerelemente_Sperren(false);
+        Eingaben_Freigeben(false);
         Anmeldung_Warte_Animation.setVisibility(View.VISIBLE);
     }
 
@@ -194,7 +194,7 @@ public class AnmeldungActivity extends Activity
         countDownTimer.cancel();
         countDownTimer = null;
 
-        Steuerelemente_Sperren(true);
+        Eingaben_Freigeben(true);
         Anmeldung_Warte_Animation.setVisibility(View.GONE);
     }
 
@@ -204,7 +204,7 @@ public class AnmeldungActivity extends Activity
         mTcpClient.stopClient();
     }
 
-    private void Steuerelemente_Sperren(boolean Freigeben)
+    private void Eingaben_Freigeben(boolean Freigeben)
     {
         Anmeldung_Benutzername_EditText.setEnabled(Freigeben);
         Anmeldung_Passwort_EditText.setEnabled(Freigeben);

@@ -96,7 +96,7 @@ public abstract class AppDriver {
         waitFor("toast " + text, () -> text.equals(toast()));
     }
 
-    /** Logs in from the login screen and returns the main menu once the task list is there. */
+    /** Logs in from the login screen and returns the main menu that the login opens. */
     protected static MainActivity login(AnmeldungActivity anmeldung, String name, String passwort) throws Exception {
         type(anmeldung, R.id.Anmeldung_Benutzername_EditText, name);
         type(anmeldung, R.id.Anmeldung_Passwort_EditText, passwort);

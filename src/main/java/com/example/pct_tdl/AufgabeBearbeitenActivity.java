@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 /**
- * Form for a task entry whose ID and to-do date come from the ActivityManager statics; the
+ * Form for a task entry whose fields come from the ActivityManager statics; the
  * Erstellen button sends it as a new task over AnmeldungActivity.mTcpClient.
  */
 public class AufgabeBearbeitenActivity extends Activity
@@ -201,9 +201,12 @@ public class AufgabeBearbeitenActivity extends Activity
   
     ID_EditText = (EditText) findViewById(R.id.Aufgabe_Bearbeiten_ID_EditText);
   
-  	// Only the ID is prefilled from ActivityManager; the other text fields start with their layout
-  	// content.
+  	// The text fields are prefilled with the task's fields from ActivityManager.
   	ID_EditText.setText(ActivityManager.AufgabeBearbeitenActivity_ID);
+  	Klient_EditText.setText(ActivityManager.AufgabeBearbeitenActivity_Klient);
+  	PNr_EditText.setText(ActivityManager.AufgabeBearbeitenActivity_Projektnummer);
+  	PName_EditText.setText(ActivityManager.AufgabeBearbeitenActivity_Projektname);
+  	Aufgabe_EditText.setText(ActivityManager.AufgabeBearbeitenActivity_Aufgabe);
   
   	// ----------------------------------------------------------------------------------------
   	// Prio
@@ -214,6 +217,12 @@ public class AufgabeBearbeitenActivity extends Activity
   	ArrayAdapter<String> Prio_Spinner_Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Werte_Prio_Spinner);
   	Prio_Spinner_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   	Prio_Spinner.setAdapter(Prio_Spinner_Adapter);
+  	
+  	// The task's priority is selected; a value with no match leaves "1".
+  	if(ActivityManager.AufgabeBearbeitenActivity_Priorität.equals("2"))
+  		Prio_Spinner.setSelection(1);
+  	else if(ActivityManager.AufgabeBearbeitenActivity_Priorität.equals("3"))
+  		Prio_Spinner.setSelection(2);
   	    	
   	// ----------------------------------------------------------------------------------------
   	// ToDoDate (Tag)

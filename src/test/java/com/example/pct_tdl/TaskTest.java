@@ -45,6 +45,8 @@ public class TaskTest extends AppDriver {
         NeueAufgabeActivity neu = next(main, NeueAufgabeActivity.class);
         int vorher = AnmeldungActivity.Aufgaben_Eingang.size();
         type(neu, R.id.NeueAufgabe_Klient_EditText, "Kunde");
+        type(neu, R.id.NeueAufgabe_PNr_EditText, "P-17");
+        ((Spinner) neu.findViewById(R.id.NeueAufgabe_Prio_Spinner)).setSelection(1);
         type(neu, R.id.NeueAufgabe_Aufgabe_EditText, aufgabe);
         ((Spinner) neu.findViewById(R.id.NeueAufgabe_ToDoDate_Tag_Spinner)).setSelection(tag - 1);
         ((Spinner) neu.findViewById(R.id.NeueAufgabe_ToDoDate_Monat_Spinner)).setSelection(monat - 1);
@@ -187,12 +189,16 @@ public class TaskTest extends AppDriver {
     }
 
     @Test
-    public void editOpensWithIdAndDueDateAndReplacesTheTask() throws Exception {
+    public void editOpensWithTheTasksFieldsAndReplacesTheTask() throws Exception {
         loginWithTasks("Bericht schreiben");
         AufgabenActivity aufgaben = openList();
         row(aufgaben, 0).findViewById(R.id.aufgaben_listview_row_bearbeiten_button).performClick();
         AufgabeBearbeitenActivity bearbeiten = next(aufgaben, AufgabeBearbeitenActivity.class);
         assertEquals("1", ((EditText) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ID_EditText)).getText().toString());
+        assertEquals("Kunde", ((EditText) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_Klient_EditText)).getText().toString());
+        assertEquals("P-17", ((EditText) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_PNr_EditText)).getText().toString());
+        assertEquals("2", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_Prio_Spinner)).getSelectedItem());
+        assertEquals("Bericht schreiben", ((EditText) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_Aufgabe_EditText)).getText().toString());
         assertEquals("07", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Tag_Spinner)).getSelectedItem());
         assertEquals("03", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Monat_Spinner)).getSelectedItem());
         assertEquals("2015", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Jahr_Spinner)).getSelectedItem());
@@ -203,6 +209,8 @@ public class TaskTest extends AppDriver {
         waitFor("replaced task", () -> AnmeldungActivity.Aufgaben_Eingang.get(0).contains("Bericht abgeben"));
         assertEquals(1, AnmeldungActivity.Aufgaben_Eingang.size());
         assertEquals("1", AnmeldungActivity.Aufgaben_Eingang.get(0).split("#")[0]);
+        assertEquals(Arrays.asList("Kunde", "P-17", "", "2", "Bericht abgeben", "07.03.2015", "-"),
+                Arrays.asList(AnmeldungActivity.Aufgaben_Eingang.get(0).split("#")).subList(2, 9));
     }
 
     private static AufgabenActivity listOf(String... records) {

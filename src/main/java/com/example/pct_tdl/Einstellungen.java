@@ -1,5 +1,6 @@
 package com.example.pct_tdl;
 
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -28,7 +29,8 @@ public class Einstellungen {
         }
 
         File Pfad_PCT_TDL_Einstellungen = new File(Environment.getExternalStorageDirectory().getPath() + "/PCT-Software/PCT-TDL/PCT-Einstellungen.txt");
-        if (!Pfad_PCT_TDL_Einstellungen.exists()) {
+        // Eine leere Datei (z. B. nach einem fehlgeschlagenen Schreiben der Vorgaben) wird neu geschrieben.
+        if (!Pfad_PCT_TDL_Einstellungen.exists() || Pfad_PCT_TDL_Einstellungen.length() == 0) {
             try {
                 File myFile = new File(Pfad_PCT_TDL_Einstellungen.toString());
                 myFile.createNewFile();
@@ -91,6 +93,7 @@ public class Einstellungen {
                         catch(IOException e)
                         {
                             e.printStackTrace();
+                            dateiVorhanden = false;
                         }
 
                         break;
@@ -99,9 +102,10 @@ public class Einstellungen {
             }
         } catch (IOException e) {
             Log.e("Error: ", e.getMessage());
+            dateiVorhanden = false;
         }
 
-        // false nur, wenn die Einstellungsdatei nicht vorhanden ist
+        // false, wenn die Einstellungsdatei nicht vorhanden ist oder nicht geschrieben werden konnte
         return dateiVorhanden;
     }
 
@@ -131,7 +135,7 @@ public class Einstellungen {
             } else {
                 Wert = "192.168.0.100";
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.e("Error: ", e.getMessage());
             Wert = "192.168.0.100";
         }
@@ -178,6 +182,7 @@ public class Einstellungen {
                         catch(IOException e)
                         {
                             Log.e("Error: ", e.getMessage());
+                            dateiVorhanden = false;
                         }
 
                         break;
@@ -186,9 +191,10 @@ public class Einstellungen {
             }
         } catch (IOException e) {
             Log.e("Error: ", e.getMessage());
+            dateiVorhanden = false;
         }
 
-        // false nur, wenn die Einstellungsdatei nicht vorhanden ist
+        // false, wenn die Einstellungsdatei nicht vorhanden ist oder nicht geschrieben werden konnte
         return dateiVorhanden;
     }
 
@@ -218,7 +224,7 @@ public class Einstellungen {
             } else {
                 Wert = "7730";
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.e("Error: ", e.getMessage());
             Wert = "7730";
         }
@@ -306,7 +312,7 @@ public class Einstellungen {
             } else {
                 Wert = "Nein";
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.e("Error: ", e.getMessage());
             Wert = "Nein";
         }
@@ -393,7 +399,7 @@ public class Einstellungen {
             } else {
                 Wert = "";
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.e("Error: ", e.getMessage());
             Wert = "";
         }
@@ -424,8 +430,10 @@ public class Einstellungen {
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 4) {
-                        // Wert ersetzen
-                        NeueZeile = Wert;
+                        // Das Passwort wird im privaten Speicher der App abgelegt; die Datei auf dem
+                        // gemeinsamen Speicher behält nur den Platzhalter der Vorgabe.
+                        ActivityManager.AnmeldungActivity.getSharedPreferences("PCT-Einstellungen", Context.MODE_PRIVATE).edit().putString("Passwort", Wert).apply();
+                        NeueZeile = "Passwort";
 
                         values.set(index, NeueZeile);
                         try
@@ -474,13 +482,13 @@ public class Einstellungen {
 
                 bReader.close();
 
-                // Passwort ermitteln
-                Wert = values.get(4).toString();
+                // Passwort ermitteln (aus dem privaten Speicher; sonst aus einer älteren Datei)
+                Wert = ActivityManager.AnmeldungActivity.getSharedPreferences("PCT-Einstellungen", Context.MODE_PRIVATE).getString("Passwort", values.get(4).toString());
 
             } else {
                 Wert = "";
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.e("Error: ", e.getMessage());
             Wert = "";
         }

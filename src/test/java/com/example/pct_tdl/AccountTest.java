@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,6 +77,9 @@ public class AccountTest extends AppDriver {
         assertEquals("Ja", einstellungen.load_Automatische_Anmeldung());
         assertEquals("anna", einstellungen.load_Benutzername());
         assertEquals("geheim", einstellungen.load_Passwort());
+        // The password is not written to the settings file on shared storage.
+        String datei = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "PCT-Software/PCT-TDL/PCT-Einstellungen.txt").toPath()), "UTF-8");
+        assertFalse(datei.contains("geheim"));
 
         // Next start: the login screen logs in by itself.
         MainActivity main = next(start(), MainActivity.class);

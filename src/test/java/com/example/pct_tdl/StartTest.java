@@ -7,12 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.io.FileWriter;
 
 public class StartTest extends AppDriver {
 
@@ -47,6 +51,20 @@ public class StartTest extends AppDriver {
         assertEquals("Einstellungen erfolgreich gespeichert!", toast());
         assertTrue(einstellungen.isFinishing());
         assertEquals("10.0.0.7", new Einstellungen().load_IP_Adresse());
+        assertEquals("8080", new Einstellungen().load_Port());
+    }
+
+    @Test
+    public void anEmptySettingsFileIsWrittenAnewWithTheDefaults() throws Exception {
+        // as a failed first write of the defaults leaves it
+        new FileWriter(new File(Environment.getExternalStorageDirectory(), "PCT-Software/PCT-TDL/PCT-Einstellungen.txt")).close();
+        AnmeldungActivity anmeldung = start();
+        anmeldung.onOptionsItemSelected(new RoboMenuItem(R.id.Anmeldung_Einstellungen_Option_Item));
+        EinstellungenActivity einstellungen = next(anmeldung, EinstellungenActivity.class);
+        assertEquals("192.168.0.100", ((TextView) einstellungen.findViewById(R.id.Einstellungen_IP_Adresse_EditText)).getText().toString());
+        type(einstellungen, R.id.Einstellungen_Port_EditText, "8080");
+        click(einstellungen, R.id.Einstellungen_Speichern_Button);
+        assertEquals("Einstellungen erfolgreich gespeichert!", toast());
         assertEquals("8080", new Einstellungen().load_Port());
     }
 

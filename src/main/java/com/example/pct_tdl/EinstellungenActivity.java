@@ -105,7 +105,8 @@ public class EinstellungenActivity extends Activity {
 					Überprüfung_IP_Adresse = false;
 				}
 
-				if (Einstellungen_Port_EditText.getText().length() > 0 ) {
+				// Nur ein- bis fünfstellige Zahlen werden ausgewertet, sonst wirft parseInt.
+				if (Einstellungen_Port_EditText.getText().toString().matches("[0-9]{1,5}")) {
 					if ( (Integer.parseInt(Einstellungen_Port_EditText.getText().toString()) > 0) &&
 							(Integer.parseInt(Einstellungen_Port_EditText.getText().toString()) < 65536) ) { // Zahlenwert muss korrekt sein!
 						Überprüfung_Port = true;

@@ -41,9 +41,11 @@ public class StartTest extends AppDriver {
         click(einstellungen, R.id.Einstellungen_Speichern_Button);
         assertEquals("Bitte geben Sie eine gültige IP-Adresse ein.", toast());
         type(einstellungen, R.id.Einstellungen_IP_Adresse_EditText, "10.0.0.7");
-        type(einstellungen, R.id.Einstellungen_Port_EditText, "65536");
-        click(einstellungen, R.id.Einstellungen_Speichern_Button);
-        assertEquals("Bitte geben Sie einen gültigen Port ein.", toast());
+        for (String port : new String[] {"65536", "99999999999"}) {
+            type(einstellungen, R.id.Einstellungen_Port_EditText, port);
+            click(einstellungen, R.id.Einstellungen_Speichern_Button);
+            assertEquals("Bitte geben Sie einen gültigen Port ein.", toast());
+        }
         assertFalse(einstellungen.isFinishing());
 
         type(einstellungen, R.id.Einstellungen_Port_EditText, "8080");

@@ -29,7 +29,7 @@ public class AufgabeBearbeitenActivity extends Activity
 	private final static String[] Werte_Prio_Spinner = new String[] { "1", "2", "3" };
 	private final static String[] Werte_ToDo_Date_Tag_Spinner = new String[] {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
 	private final static String[] Werte_ToDo_Date_Monat_Spinner =  new String[] {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
-	private final static String[] Werte_ToDo_Date_Jahr_Spinner =  new String[] {"2014", "2015", "2016", "2017" };
+	private final static String[] Werte_ToDo_Date_Jahr_Spinner =  NeueAufgabeActivity.Werte_ToDo_Date_Jahr_Spinner;
 	
 	EditText ID_EditText;
 	EditText Klient_EditText;
@@ -340,8 +340,8 @@ public class AufgabeBearbeitenActivity extends Activity
   	    ToDo_Date_Jahr_Spinner_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   	    ToDo_Date_Jahr_Spinner.setAdapter(ToDo_Date_Jahr_Spinner_Adapter);
   	    
-  	    // Characters 6-9 give the year; only 2014 to 2017 can be shown, any other year leaves
-  	    // "2014" selected.
+  	    // Characters 6-9 give the year; the list starts at 2014, so the year's position is its
+  	    // distance from 2014.
   	    if(ActivityManager.AufgabeBearbeitenActivity_ToDo_Date.substring(6,10).equals("2014"))
   	    	ToDo_Date_Jahr_Spinner.setSelection(0);
   	    else if(ActivityManager.AufgabeBearbeitenActivity_ToDo_Date.substring(6,10).equals("2015"))
@@ -350,6 +350,8 @@ public class AufgabeBearbeitenActivity extends Activity
   	    	ToDo_Date_Jahr_Spinner.setSelection(2);
   	    else if(ActivityManager.AufgabeBearbeitenActivity_ToDo_Date.substring(6,10).equals("2017"))
   	    	ToDo_Date_Jahr_Spinner.setSelection(3);
+  	    else
+  	    	ToDo_Date_Jahr_Spinner.setSelection(Integer.parseInt(ActivityManager.AufgabeBearbeitenActivity_ToDo_Date.substring(6,10)) - 2014);
   	
   	    // ------------------------------------------------------------
   	    // Erstellen-Button

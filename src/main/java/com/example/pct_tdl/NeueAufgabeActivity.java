@@ -36,10 +36,14 @@ public class NeueAufgabeActivity extends Activity {
 	private static final String[] Werte_ToDo_Date_Tag_Spinner = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
 	private static final String[] Werte_ToDo_Date_Monat_Spinner = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
 	/**
-	 * Only these four years can be chosen; the preselection below maps the current year onto this
-	 * list.
+	 * The years from 2014 to three years after the current one; the preselection below maps the
+	 * current year onto this list. AufgabeBearbeitenActivity offers the same years.
 	 */
-	private static final String[] Werte_ToDo_Date_Jahr_Spinner = new String[]{"2014", "2015", "2016", "2017"};
+	static final String[] Werte_ToDo_Date_Jahr_Spinner = new String[new GregorianCalendar().get(Calendar.YEAR) - 2014 + 4];
+	static {
+		for (int i = 0; i < Werte_ToDo_Date_Jahr_Spinner.length; i++)
+			Werte_ToDo_Date_Jahr_Spinner[i] = String.valueOf(2014 + i);
+	}
 
 	
 	//##########################################################
@@ -423,9 +427,8 @@ public class NeueAufgabeActivity extends Activity {
 					ToDo_Date_Jahr_Spinner_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					ToDo_Date_Jahr_Spinner.setAdapter (ToDo_Date_Jahr_Spinner_Adapter);
 					
-					// This chain is the same as setSelection(year - 2014) for 2014 to 2017. Any
-					// other year selects nothing, and the spinner stays on its first entry,
-					// "2014".
+					// This chain is the same as setSelection(year - 2014) for 2014 to 2017; the
+					// last branch selects any later year.
 					if(year == 2014)
 					{
 						ToDo_Date_Jahr_Spinner.setSelection(0); // 2014.
@@ -441,6 +444,10 @@ public class NeueAufgabeActivity extends Activity {
 					else if(year == 2017)
 					{
 						ToDo_Date_Jahr_Spinner.setSelection(3); // 2017.
+					}
+					else
+					{
+						ToDo_Date_Jahr_Spinner.setSelection(year - 2014);
 					}
 					
 					// -----------------------------------------------------------------------------------------------------------------------------------------------------

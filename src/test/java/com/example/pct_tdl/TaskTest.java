@@ -70,6 +70,10 @@ public class TaskTest extends AppDriver {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static String jahr() {
+        return new SimpleDateFormat("yyyy").format(new Date());
+    }
+
     private static String heute() {
         return new SimpleDateFormat("dd.MM.yyyy").format(new Date());
     }
@@ -79,6 +83,7 @@ public class TaskTest extends AppDriver {
         loginWithTasks();
         click(main, R.id.Main_Neue_Aufgabe_Button);
         NeueAufgabeActivity neu = next(main, NeueAufgabeActivity.class);
+        assertEquals(jahr(), ((Spinner) neu.findViewById(R.id.NeueAufgabe_ToDoDate_Jahr_Spinner)).getSelectedItem());
         click(neu, R.id.NeueAufgabe_Erstellen_Button);
         assertEquals("Bitte geben Sie eine Aufgabe ein.", toast());
         assertFalse(neu.isFinishing());
@@ -190,7 +195,8 @@ public class TaskTest extends AppDriver {
 
     @Test
     public void editOpensWithTheTasksFieldsAndReplacesTheTask() throws Exception {
-        loginWithTasks("Bericht schreiben");
+        loginWithTasks();
+        newTask("Bericht schreiben", 7, 3, Integer.parseInt(jahr()));
         AufgabenActivity aufgaben = openList();
         row(aufgaben, 0).findViewById(R.id.aufgaben_listview_row_bearbeiten_button).performClick();
         AufgabeBearbeitenActivity bearbeiten = next(aufgaben, AufgabeBearbeitenActivity.class);
@@ -201,7 +207,7 @@ public class TaskTest extends AppDriver {
         assertEquals("Bericht schreiben", ((EditText) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_Aufgabe_EditText)).getText().toString());
         assertEquals("07", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Tag_Spinner)).getSelectedItem());
         assertEquals("03", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Monat_Spinner)).getSelectedItem());
-        assertEquals("2015", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Jahr_Spinner)).getSelectedItem());
+        assertEquals(jahr(), ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Jahr_Spinner)).getSelectedItem());
 
         type(bearbeiten, R.id.Aufgabe_Bearbeiten_Aufgabe_EditText, "Bericht abgeben");
         click(bearbeiten, R.id.Aufgabe_Bearbeiten_Erstellen_Button);
@@ -209,7 +215,7 @@ public class TaskTest extends AppDriver {
         waitFor("replaced task", () -> AnmeldungActivity.Aufgaben_Eingang.get(0).contains("Bericht abgeben"));
         assertEquals(1, AnmeldungActivity.Aufgaben_Eingang.size());
         assertEquals("1", AnmeldungActivity.Aufgaben_Eingang.get(0).split("#")[0]);
-        assertEquals(Arrays.asList("Kunde", "P-17", "", "2", "Bericht abgeben", "07.03.2015", "-"),
+        assertEquals(Arrays.asList("Kunde", "P-17", "", "2", "Bericht abgeben", "07.03." + jahr(), "-"),
                 Arrays.asList(AnmeldungActivity.Aufgaben_Eingang.get(0).split("#")).subList(2, 9));
     }
 

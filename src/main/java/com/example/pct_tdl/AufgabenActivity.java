@@ -133,8 +133,8 @@ public class AufgabenActivity extends Activity {
 
 	/**
 	 * Parses every record in AnmeldungActivity.Aufgaben_Eingang, split on '#', and returns the
-	 * rows for Filter. An empty Suche means no text match. A record with fewer than nine fields
-	 * makes the whole result null.
+	 * rows for Filter. An empty Suche means no text match. A record with fewer than nine fields is
+	 * left out.
 	 */
 	public ArrayList<Aufgaben_ListView_Item> generateData(String Filter, String Suche) {
 
@@ -150,6 +150,8 @@ public class AufgabenActivity extends Activity {
 				// Field order: 0 ID, 2 client, 3 project number, 4 project name, 5 priority, 6
 				// task, 7 due date, 8 done date; index 1 is not read.
 				String[] segs = AnmeldungActivity.Aufgaben_Eingang.get(i).split(Pattern.quote("#"));
+				if (segs.length < 9)
+					continue;
 				String ID = segs[0].toString();
 				String Projektnummer = segs[3].toString();
 				String Projektname = segs[4].toString();

@@ -3,7 +3,6 @@ package com.example.pct_tdl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,7 +256,7 @@ public class TaskTest extends AppDriver {
             assertEquals(name, Integer.parseInt(fall[4]), a.Counter_Erledigt);
         }
         AnmeldungActivity.Aufgaben_Eingang.add("4#anna#Kunde");
-        assertNull(a.generateData("Alle", ""));
+        assertEquals("a short record is left out", "123", ids(a.generateData("Alle", "")));
     }
 
     @Test

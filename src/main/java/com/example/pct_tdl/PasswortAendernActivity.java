@@ -146,12 +146,13 @@ public class PasswortAendernActivity extends Activity {
                         // "xX.Passwort_Ändern.Xx#a#b". Fields are joined with '#', so their order
                         // here fixes the message layout.
                         AnmeldungActivity.mTcpClient.sendMessage("PCT-TDL - Client#" + AnmeldungActivity.ID + "#" + AES_Verschluesselung.Verschlüsseln("xX.Passwort_Ändern.Xx" + "#" + PasswortAendern_Altes_Passwort_EditText.getText() + "#" + PasswortAendern_Neues_Passwort_EditText.getText(), AnmeldungActivity.AES_Key));
+                        Toast.makeText(getApplicationContext(), "Die Eingaben wurden angenommen und werden an den Server übertragen!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        Log.e("Passwort_Ändern", e.getMessage());
+                        // Nothing was sent, so no answer will unlock the controls.
+                        Log.e("Passwort_Ändern", "C: Error", e);
+                        Toast.makeText(getApplicationContext(), "Es ist ein Fehler aufgetreten.", Toast.LENGTH_SHORT).show();
+                        Steuerlemente_Freigeben();
                     }
-                    // This toast sits outside the try. It also appears when encryption or sending
-                    // threw and only a log entry was written.
-                    Toast.makeText(getApplicationContext(), "Die Eingaben wurden angenommen und werden an den Server übertragen!", Toast.LENGTH_SHORT).show();
                 } else {
                     // This is reached only when at least one check failed. The identity flag stays
                     // false whenever a new field is empty, so this branch matches exactly the case

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -190,6 +191,19 @@ public class AccountTest extends AppDriver {
         type(wieder, R.id.Anmeldung_Passwort_EditText, "geheim");
         expectLoginAnswer(wieder, NICHT_KORREKT);
         login(wieder, "anna", "neu");
+    }
+
+    @Test
+    public void changePasswordWithoutAConnectionSaysSoAndUnlocksTheForm() {
+        // as when the app's process was restarted on this screen
+        AnmeldungActivity.mTcpClient = null;
+        PasswortAendernActivity aendern = Robolectric.buildActivity(PasswortAendernActivity.class).setup().get();
+        type(aendern, R.id.PasswortAendern_Altes_Passwort_EditText, "geheim");
+        type(aendern, R.id.PasswortAendern_Neues_Passwort_EditText, "neu");
+        type(aendern, R.id.PasswortAendern_Neues_Passwort_Wiederholen_EditText, "neu");
+        click(aendern, R.id.PasswortAendern_Speichern_Button);
+        assertEquals("Es ist ein Fehler aufgetreten.", toast());
+        assertTrue(aendern.findViewById(R.id.PasswortAendern_Speichern_Button).isEnabled());
     }
 
     private static void changePassword(PasswortAendernActivity a, String alt, String neu) {

@@ -400,6 +400,9 @@ public class AufgabeBearbeitenActivity extends Activity
 		    	    if(Aufgabe_EditText.getText().length() == 0)
 		    	    	Toast.makeText(getApplicationContext(), "Bitte geben Sie eine Aufgabe ein.", Toast.LENGTH_SHORT).show();		    		
 	    		 		    	    
+		    	    // '#' trennt die Felder; ein # in einer Eingabe würde sie verschieben.
+		    	    else if(NeuerEintrag_Temp.split("#", -1).length != 8)
+		    	    	Toast.makeText(getApplicationContext(), "Bitte verwenden Sie in Ihren Eingaben kein #.", Toast.LENGTH_SHORT).show();
 		    	    else
 		    	    {
 		    	    	AES_Verschluesselung AES_Verschluesselung = new AES_Verschluesselung();

@@ -505,6 +505,11 @@ public class NeueAufgabeActivity extends Activity {
 								{
 									Toast.makeText(getApplicationContext(), "Bitte geben Sie eine Aufgabe ein.", Toast.LENGTH_SHORT).show();
 								}
+								// '#' trennt die Felder; ein # in einer Eingabe würde sie verschieben.
+								else if(NeuerEintrag_Temp.split("#", -1).length != 8)
+								{
+									Toast.makeText(getApplicationContext(), "Bitte verwenden Sie in Ihren Eingaben kein #.", Toast.LENGTH_SHORT).show();
+								}
 								else
 								{
 									//AES-Verschlüsselung erzeugen.

@@ -179,8 +179,11 @@ public class RegistrierenActivity  extends Activity
                         Überprüfung_E_Mail_Adresse = true;
                 }
 
+                // '#' trennt die Felder der Nachricht an den Server und darf in keiner Eingabe stehen.
+                boolean Überprüfung_Kein_Trennzeichen = !(Registrieren_Benutzername_EditText.getText().toString() + Registrieren_Passwort_EditText.getText().toString() + Registrieren_E_Mail_Adresse_EditText.getText().toString()).contains("#");
+
                 // Wenn die Überprüfung des Benutzernames UND des Passwortes UND des Passwortes und des Passwort wiederholen UND das identische der Passwörter UND der E-Mail-Adresse korrekt sind, dann ist Ergebnis erfolgreich.
-                if((Überprüfung_Benutzername == true) && (Überprüfung_Passwort == true) && (Überprüfung_Passwort_Wiederholen == true) && (Überprüfung_Passwörter_Identisch == true) && (Überprüfung_E_Mail_Adresse == true))
+                if((Überprüfung_Benutzername == true) && (Überprüfung_Passwort == true) && (Überprüfung_Passwort_Wiederholen == true) && (Überprüfung_Passwörter_Identisch == true) && (Überprüfung_E_Mail_Adresse == true) && (Überprüfung_Kein_Trennzeichen == true))
                 {
                     // The toast appears as soon as the task starts; the server's answer arrives
                     // later through onProgressUpdate.
@@ -209,6 +212,8 @@ public class RegistrierenActivity  extends Activity
                         // Wenn die Überprüfung der E-Mail-Adresse nicht korrekt ist, dann erscheint dieser Text.
                     else if(Überprüfung_E_Mail_Adresse == false)
                         Toast.makeText(getApplicationContext(), "Bitte geben Sie eine gültige E-Mail-Adresse ein.", Toast.LENGTH_SHORT).show();
+                    else if(Überprüfung_Kein_Trennzeichen == false)
+                        Toast.makeText(getApplicationContext(), "Bitte verwenden Sie in Ihren Eingaben kein #.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -120,6 +120,9 @@ public class AccountTest extends AppDriver {
         fillRegistration(registrieren, "anna", "a", "a", "anna-at-example");
         click(registrieren, R.id.Registrieren_Registrieren_Button);
         assertEquals("Bitte geben Sie eine gültige E-Mail-Adresse ein.", toast());
+        fillRegistration(registrieren, "anna", "a#b", "a#b", "anna@example.com");
+        click(registrieren, R.id.Registrieren_Registrieren_Button);
+        assertEquals("Bitte verwenden Sie in Ihren Eingaben kein #.", toast());
 
         fillRegistration(registrieren, "anna", "a", "a", "anna@example.com");
         click(registrieren, R.id.Registrieren_Registrieren_Button);

@@ -86,6 +86,10 @@ public class TaskTest extends AppDriver {
         click(neu, R.id.NeueAufgabe_Erstellen_Button);
         assertEquals("Bitte geben Sie eine Aufgabe ein.", toast());
         assertFalse(neu.isFinishing());
+        type(neu, R.id.NeueAufgabe_Aufgabe_EditText, "Bericht#schreiben");
+        click(neu, R.id.NeueAufgabe_Erstellen_Button);
+        assertEquals("Bitte verwenden Sie in Ihren Eingaben kein #.", toast());
+        assertFalse(neu.isFinishing());
 
         newTask("Bericht schreiben", 7, 3, 2015);
         assertEquals("Der neue Eintrag wurde erstellt.", toast());
@@ -208,6 +212,11 @@ public class TaskTest extends AppDriver {
         assertEquals("03", ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Monat_Spinner)).getSelectedItem());
         assertEquals(jahr(), ((Spinner) bearbeiten.findViewById(R.id.Aufgabe_Bearbeiten_ToDoDate_Jahr_Spinner)).getSelectedItem());
 
+        type(bearbeiten, R.id.Aufgabe_Bearbeiten_Klient_EditText, "Kunde#2");
+        click(bearbeiten, R.id.Aufgabe_Bearbeiten_Erstellen_Button);
+        assertEquals("Bitte verwenden Sie in Ihren Eingaben kein #.", toast());
+        assertFalse(bearbeiten.isFinishing());
+        type(bearbeiten, R.id.Aufgabe_Bearbeiten_Klient_EditText, "Kunde");
         type(bearbeiten, R.id.Aufgabe_Bearbeiten_Aufgabe_EditText, "Bericht abgeben");
         click(bearbeiten, R.id.Aufgabe_Bearbeiten_Erstellen_Button);
         assertTrue(bearbeiten.isFinishing());

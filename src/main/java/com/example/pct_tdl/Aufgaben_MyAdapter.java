@@ -206,6 +206,8 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 	        	Done_Button.setEnabled(false);
 	        	TextView Done_Date = (TextView) rowView.findViewById(R.id.aufgaben_listview_row_donedate);
 	        	Done_Date.setText(Datum_Ermitteln());
+	        	// The item keeps the date too, so a redrawn row shows the task as done.
+	        	itemsArrayList.get(position).setDoneDate(Datum_Ermitteln());
 	        	// The icon, done date and counters change before the list update and send. If no
 	        	// entry matches or the send throws, the row still appears done.
 	        	ActivityManager.AufgabenActivity.Counter_Offen--;

@@ -173,6 +173,9 @@ public class TaskTest extends AppDriver {
         assertEquals(heute(), text(zeile, R.id.aufgaben_listview_row_donedate));
         assertEquals("Offen (0)", ((CheckBox) aufgaben.findViewById(R.id.Aufgaben_Offen_CheckBox)).getText().toString());
         assertEquals("Erledigt (1)", ((CheckBox) aufgaben.findViewById(R.id.Aufgaben_Erledigt_CheckBox)).getText().toString());
+        // a redrawn row (after scrolling) still shows the task as done
+        View neuGezeichnet = aufgaben.Aufgaben_MyAdapter.getView(0, null, aufgaben.findViewById(R.id.Aufgaben_ListView));
+        assertFalse(neuGezeichnet.findViewById(R.id.aufgaben_listview_row_done_button).isEnabled());
 
         // What the server keeps arrives with the next login.
         click(main, R.id.Main_Abmelden_Button);

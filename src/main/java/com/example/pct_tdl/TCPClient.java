@@ -74,6 +74,9 @@ public class TCPClient
                 while (mRun)
                 {
                     Empfangene_Nachricht = in.readLine();
+                    // null: der Server hat die Verbindung geschlossen
+                    if (Empfangene_Nachricht == null)
+                        break;
                     Log.d("::: Nachricht vom Server :::", Empfangene_Nachricht);
                     if (Empfangene_Nachricht.length() > 0)
                     {

@@ -25,6 +25,8 @@ public class ActivityRegistry
 	    {
 	        activity.finish();
 	    }
+	    // The finished screens are let go.
+	    _activities.clear();
 	}
 	
 	/**

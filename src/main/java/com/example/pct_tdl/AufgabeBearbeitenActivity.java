@@ -423,7 +423,7 @@ public class AufgabeBearbeitenActivity extends Activity
 	    			 // form open so the input is not lost.
 	    			 Toast.makeText(getApplicationContext(), "Es ist ein Fehler aufgetreten.", Toast.LENGTH_SHORT).show();
 	    			 
-	    			 Log.w("Neuer_Eintrag", ex.getLocalizedMessage());
+	    			 Log.w("Neuer_Eintrag", ex);
 	    		}	    		
         	}        	  
 	    });

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +71,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 			// physical size on every screen.
 			params.rightMargin = (int) (50 * ActivityManager.AnmeldungActivity.getResources().getDisplayMetrics().density);
 			Löschen_Button.setLayoutParams(params);
-			Bearbeiten_Button.setVisibility(-1);
+			Bearbeiten_Button.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -119,8 +120,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 		    					if (Elemente[0].toString().equals(itemsArrayList.get(position).getID()))
 		    					{
 		    						// Entries with fewer than ten fields throw on the index
-		    						// access. The exception is swallowed, so nothing is sent for
-		    						// that entry.
+		    						// access. Nothing is sent for that entry, and the user is told.
 		    						try
 									{
 										AES_Verschluesselung AES_Verschluesselung = new AES_Verschluesselung();
@@ -132,7 +132,8 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 				    				}
 				    				catch (Exception e)
 				    				{
-
+				    					Log.e("Aufgabe_Löschen", "C: Error", e);
+				    					Toast.makeText(context, "Es ist ein Fehler aufgetreten.", Toast.LENGTH_SHORT).show();
 				    				}
 				    				break;
 		    					}
@@ -156,7 +157,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 				}
 				catch (Exception e)
 				{
-					Log.e("Aufgabe_Löschen", e.getMessage());
+					Log.e("Aufgabe_Löschen", "C: Error", e);
 				}
 	        }
 	    });
@@ -191,7 +192,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 				}
 				catch (Exception e)
 				{
-					Log.e("Aufgabe_Bearbeiten", e.getMessage());
+					Log.e("Aufgabe_Bearbeiten", "C: Error", e);
 				}
 	        }
 	    });
@@ -238,7 +239,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 				}
 				catch (Exception e)
 				{
-					Log.e("Aufgabe_Update_Done_Date", e.getMessage());
+					Log.e("Aufgabe_Update_Done_Date", "C: Error", e);
 				}
 	        }
 	    });
@@ -438,7 +439,8 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 		int divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		if (divierId != 0) {
 			View divider = dialog.findViewById(divierId);
-			divider.setBackgroundColor(color); }
+			// The Material dialog layout has no divider view.
+			if (divider != null) divider.setBackgroundColor(color); }
 		int textViewId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
 		if (textViewId != 0) {
 			TextView tv = (TextView) dialog.findViewById(textViewId);

@@ -532,7 +532,7 @@ public class NeueAufgabeActivity extends Activity {
 								// On any exception the activity stays open, so the entered values
 								// remain for another try.
 								Toast.makeText(getApplicationContext(), "Es ist ein Fehler aufgetreten.", Toast.LENGTH_SHORT).show();
-								Log.w("Neuer_Eintrag", ex.getLocalizedMessage());
+								Log.w("Neuer_Eintrag", ex);
 							}
 						}
 					});

@@ -297,7 +297,7 @@ public class PasswortVergessenActivity extends Activity {
         PasswortVergessen_Passwort_Zuruecksetzen_Button.setEnabled(true);
         PasswortVergessen_Benutzername_EditText.setEnabled(true);
         PasswortVergessen_E_Mail_Adresse_EditText.setEnabled(true);
-        Anmeldung_Warte_Animation.setVisibility(-1);
+        Anmeldung_Warte_Animation.setVisibility(View.GONE);
 
         mTcpClient.stopClient();
     }

@@ -233,7 +233,7 @@ public class RegistrierenActivity  extends Activity
         Registrieren_Passwort_Wiederholen_EditText.setEnabled(false);
         Registrieren_E_Mail_Adresse_EditText.setEnabled(false);
         Registrieren_Registrieren_Button.setEnabled(false);
-        Anmeldung_Warte_Animation.setVisibility(1);
+        Anmeldung_Warte_Animation.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -250,7 +250,7 @@ public class RegistrierenActivity  extends Activity
         Registrieren_Passwort_Wiederholen_EditText.setEnabled(true);
         Registrieren_E_Mail_Adresse_EditText.setEnabled(true);
         Registrieren_Registrieren_Button.setEnabled(true);
-        Anmeldung_Warte_Animation.setVisibility(-1);
+        Anmeldung_Warte_Animation.setVisibility(View.GONE);
 
         // Relies on mTcpClient having been created by connectTask; every call site is reached
         // through a message that this client delivered.

@@ -94,7 +94,7 @@ public class StartActivity extends Activity
             }
             catch (Exception ex)
             {
-                Log.e("RSA_Verschluesselung", ex.getMessage().toString());
+                Log.e("RSA_Verschluesselung", "C: Error", ex);
             }
 
             // Returned even after an exception, so the next screen always opens, possibly with

@@ -194,13 +194,23 @@ public class NeueAufgabeActivity extends Activity {
 
 
 					
-					/* Als ID wird die Anzahl der Einträge in Aufgaben_Eingang plus eins genommen.
-					 * Dieser Wert wird in ID_EditText gesetzt.
+					/* Als ID wird die Anzahl der Einträge in Aufgaben_Eingang plus eins genommen; ist diese ID
+					 * (nach dem Löschen einer Aufgabe) noch vergeben, die nächste freie. Der Server ersetzt
+					 * eine Aufgabe mit derselben ID. Dieser Wert wird in ID_EditText gesetzt.
 				     */
 					
 					ID_EditText = (EditText) findViewById(R.id.NeueAufgabe_ID_EditText);
 					   
-					String str = String.valueOf(AnmeldungActivity.Aufgaben_Eingang.size() + 1 );
+					int Neue_ID = AnmeldungActivity.Aufgaben_Eingang.size() + 1;
+					for (int i = 0; i < AnmeldungActivity.Aufgaben_Eingang.size(); i++)
+					{
+						if (AnmeldungActivity.Aufgaben_Eingang.get(i).startsWith(Neue_ID + "#"))
+						{
+							Neue_ID++;
+							i = -1; // von vorn prüfen
+						}
+					}
+					String str = String.valueOf(Neue_ID);
 					
 					ID_EditText.setText(str);
 

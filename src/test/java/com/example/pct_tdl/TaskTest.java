@@ -189,14 +189,18 @@ public class TaskTest extends AppDriver {
 
     @Test
     public void deleteAfterConfirmation() throws Exception {
-        loginWithTasks("Bericht schreiben");
+        loginWithTasks("Bericht schreiben", "Rechnung prüfen");
         AufgabenActivity aufgaben = openList();
         row(aufgaben, 0).findViewById(R.id.aufgaben_listview_row_loeschen_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Löschen?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor("empty list from the server", () -> AnmeldungActivity.Aufgaben_Eingang.isEmpty());
-        assertEquals(0, openList().Aufgaben_MyAdapter.getCount());
+        waitFor("shorter list from the server", () -> AnmeldungActivity.Aufgaben_Eingang.size() == 1);
+        assertEquals(1, openList().Aufgaben_MyAdapter.getCount());
+
+        // The next new task does not take the ID that the remaining task still has.
+        newTask("Anruf", 7, 3, 2015);
+        assertTrue(AnmeldungActivity.Aufgaben_Eingang.toString().contains("Rechnung prüfen"));
     }
 
     @Test

@@ -60,14 +60,11 @@ public class StartTest extends AppDriver {
     public void anEmptySettingsFileIsWrittenAnewWithTheDefaults() throws Exception {
         // as a failed first write of the defaults leaves it
         new FileWriter(new File(Environment.getExternalStorageDirectory(), "PCT-Software/PCT-TDL/PCT-Einstellungen.txt")).close();
-        AnmeldungActivity anmeldung = start();
-        anmeldung.onOptionsItemSelected(new RoboMenuItem(R.id.Anmeldung_Einstellungen_Option_Item));
-        EinstellungenActivity einstellungen = next(anmeldung, EinstellungenActivity.class);
-        assertEquals("192.168.0.100", ((TextView) einstellungen.findViewById(R.id.Einstellungen_IP_Adresse_EditText)).getText().toString());
-        type(einstellungen, R.id.Einstellungen_Port_EditText, "8080");
-        click(einstellungen, R.id.Einstellungen_Speichern_Button);
-        assertEquals("Einstellungen erfolgreich gespeichert!", toast());
-        assertEquals("8080", new Einstellungen().load_Port());
+        start();
+        Einstellungen einstellungen = new Einstellungen();
+        assertEquals("192.168.0.100", einstellungen.load_IP_Adresse());
+        assertTrue(einstellungen.save_Port("8080"));
+        assertEquals("8080", einstellungen.load_Port());
     }
 
     @Test

@@ -393,7 +393,7 @@ public class AufgabeBearbeitenActivity extends Activity
 	    			// A new entry has no done date yet, so "-" fills that field.
 	    			String Done_Date = "-";
 	    			
-	    			String NeuerEintrag_Temp = ID_EditText.getText() + "#" + Klient_EditText.getText() + "#" + PNr_EditText.getText() + "#" + PName_EditText.getText() + "#" + 
+	    			String NeuerEintrag = ID_EditText.getText() + "#" + Klient_EditText.getText() + "#" + PNr_EditText.getText() + "#" + PName_EditText.getText() + "#" + 
 	    			                           Prio + "#" + Aufgabe_EditText.getText()  + "#" + ToDo_Date + "#" + Done_Date;
 	    			
 		    	    // Aufgabe is the only required field; all others may be empty.
@@ -401,7 +401,7 @@ public class AufgabeBearbeitenActivity extends Activity
 		    	    	Toast.makeText(getApplicationContext(), "Bitte geben Sie eine Aufgabe ein.", Toast.LENGTH_SHORT).show();		    		
 	    		 		    	    
 		    	    // '#' trennt die Felder; ein # in einer Eingabe würde sie verschieben.
-		    	    else if(NeuerEintrag_Temp.split("#", -1).length != 8)
+		    	    else if(NeuerEintrag.split("#", -1).length != 8)
 		    	    	Toast.makeText(getApplicationContext(), "Bitte verwenden Sie in Ihren Eingaben kein #.", Toast.LENGTH_SHORT).show();
 		    	    else
 		    	    {
@@ -409,7 +409,7 @@ public class AufgabeBearbeitenActivity extends Activity
 		    	    	
 				    	// Only "Neue Aufgabe#" plus the entry is passed to Verschlüsseln; the
 				    	// "PCT-TDL - Client#" prefix and AnmeldungActivity.ID stay outside it.
-				    	AnmeldungActivity.mTcpClient.sendMessage("PCT-TDL - Client#" + AnmeldungActivity.ID + "#" + AES_Verschluesselung.Verschlüsseln("Neue Aufgabe#" + NeuerEintrag_Temp, AnmeldungActivity.AES_Key ));
+				    	AnmeldungActivity.mTcpClient.sendMessage("PCT-TDL - Client#" + AnmeldungActivity.ID + "#" + AES_Verschluesselung.Verschlüsseln("Neue Aufgabe#" + NeuerEintrag, AnmeldungActivity.AES_Key ));
 				    	
 				    	Toast.makeText(getApplicationContext(), "Der neue Eintrag wurde erstellt.", Toast.LENGTH_SHORT).show();		    		 		
 				

@@ -59,8 +59,8 @@ public class AufgabenActivity extends Activity {
 		list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				String getID = Aufgaben_MyAdapter.getItem(position).getID();
-				Toast.makeText(AufgabenActivity.this.getBaseContext(), getID, Toast.LENGTH_SHORT).show();
+				String ID = Aufgaben_MyAdapter.getItem(position).getID();
+				Toast.makeText(AufgabenActivity.this.getBaseContext(), ID, Toast.LENGTH_SHORT).show();
 			}
 		});
 		// Adapter (Aufgaben_MyAdapter) mit ListView verknüpfen
@@ -235,31 +235,31 @@ public class AufgabenActivity extends Activity {
 		// Items are matched by title, so the titles in R.menu.aufgaben must equal these strings
 		// exactly.
 		if (show_eintraege_start_search) {
-			for (int test = 0; test < menu.size(); test++) {
-				Log.i("onPrepareOptionsMenu", menu.getItem(test).getTitle().toString());
-				if (menu.getItem(test).getTitle().equals("Suche starten")) {
-					menu.getItem(test).setVisible(true);
-				} else if (menu.getItem(test).getTitle().equals("Suche zurücksetzen")) {
-					menu.getItem(test).setVisible(true);
-				} else if (menu.getItem(test).getTitle().equals("txtSuche")) {
-					menu.getItem(test).setVisible(true);
-				} else if (menu.getItem(test).getTitle().equals("Suchen")) {
-					menu.getItem(test).setVisible(false);
+			for (int i = 0; i < menu.size(); i++) {
+				Log.i("onPrepareOptionsMenu", menu.getItem(i).getTitle().toString());
+				if (menu.getItem(i).getTitle().equals("Suche starten")) {
+					menu.getItem(i).setVisible(true);
+				} else if (menu.getItem(i).getTitle().equals("Suche zurücksetzen")) {
+					menu.getItem(i).setVisible(true);
+				} else if (menu.getItem(i).getTitle().equals("txtSuche")) {
+					menu.getItem(i).setVisible(true);
+				} else if (menu.getItem(i).getTitle().equals("Suchen")) {
+					menu.getItem(i).setVisible(false);
 				}
 			}
 		}
 
 		else {
-			for (int test = 0; test < menu.size(); test++) {
-				Log.i("onPrepareOptionsMenu", menu.getItem(test).getTitle().toString());
-				if (menu.getItem(test).getTitle().equals("Suche starten")) {
-					menu.getItem(test).setVisible(false);
-				} else if (menu.getItem(test).getTitle().equals("Suche zurücksetzen")) {
-					menu.getItem(test).setVisible(false);
-				} else if (menu.getItem(test).getTitle().equals("txtSuche")) {
-					menu.getItem(test).setVisible(false);
-				} else if (menu.getItem(test).getTitle().equals("Suchen")) {
-					menu.getItem(test).setVisible(true);
+			for (int i = 0; i < menu.size(); i++) {
+				Log.i("onPrepareOptionsMenu", menu.getItem(i).getTitle().toString());
+				if (menu.getItem(i).getTitle().equals("Suche starten")) {
+					menu.getItem(i).setVisible(false);
+				} else if (menu.getItem(i).getTitle().equals("Suche zurücksetzen")) {
+					menu.getItem(i).setVisible(false);
+				} else if (menu.getItem(i).getTitle().equals("txtSuche")) {
+					menu.getItem(i).setVisible(false);
+				} else if (menu.getItem(i).getTitle().equals("Suchen")) {
+					menu.getItem(i).setVisible(true);
 				}
 			}
 		}

@@ -77,14 +77,14 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 		{
 			// The to-do date must be dd.MM.yyyy. A shorter string or non-digit parts throw here,
 			// and nothing in getView catches that.
-			String Temp_Tag = itemsArrayList.get(position).getToDoDate().substring(0,2);
-			String Temp_Monat = itemsArrayList.get(position).getToDoDate().substring(3,5);
-			String Temp_Jahr = itemsArrayList.get(position).getToDoDate().substring(6,10);
+			String ToDo_Tag = itemsArrayList.get(position).getToDoDate().substring(0,2);
+			String ToDo_Monat = itemsArrayList.get(position).getToDoDate().substring(3,5);
+			String ToDo_Jahr = itemsArrayList.get(position).getToDoDate().substring(6,10);
 			String Tag = Datum_Ermitteln().substring(0,2);
 			String Monat = Datum_Ermitteln().substring(3,5);
 			String Jahr = Datum_Ermitteln().substring(6,10);
 			// Dates compared as yyyyMMdd numbers
-			int Datum_TDL = Integer.valueOf(Temp_Jahr + Temp_Monat + Temp_Tag);
+			int Datum_TDL = Integer.valueOf(ToDo_Jahr + ToDo_Monat + ToDo_Tag);
 			int Datum_Heute = Integer.valueOf(Jahr + Monat + Tag);
 			if (Datum_TDL < Datum_Heute)
 			{
@@ -436,9 +436,9 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 	 * getIdentifier returns 0 when a name is unknown, and that part is skipped.
 	 */
 	public static void colorAlertDialogTitle(AlertDialog dialog, int color) {
-		int divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-		if (divierId != 0) {
-			View divider = dialog.findViewById(divierId);
+		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+		if (dividerId != 0) {
+			View divider = dialog.findViewById(dividerId);
 			// The Material dialog layout has no divider view.
 			if (divider != null) divider.setBackgroundColor(color); }
 		int textViewId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);

@@ -21,11 +21,11 @@ public class MalibuCountDownTimer extends CountDownTimer
      */
     private int Color_Black = 0xFF000000; // die Farbe Schwarz mit dem HexaDezimal Code
     /**
-     * Temp is set once in the constructor and never changed, so one timer instance always paints
-     * the same screen. Showing the animation on another screen needs its own timer. Only the
-     * values 0 to 3 have a branch in onTick.
+     * Activity_Nummer is set once in the constructor and never changed, so one timer instance
+     * always paints the same screen. Showing the animation on another screen needs its own timer.
+     * Only the values 0 to 3 have a branch in onTick.
      */
-    int Temp; // diese hilft uns herauszufinden von welchem Activity wir kommen
+    int Activity_Nummer; // diese hilft uns herauszufinden von welchem Activity wir kommen
 
     //2. Konstruktor - Erbt von der Elternklasse von CountDownTimer ----------------------------------------------------------------------------------------------------------------------------
     public MalibuCountDownTimer(long startTime, long interval, int activity)
@@ -38,7 +38,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         super(startTime, interval);
         // The constructor does not check this value. Any int is stored, and a value outside 0 to 3
         // makes every tick paint nothing.
-        this.Temp = activity;
+        this.Activity_Nummer = activity;
     }
 
     //3.1 OnTick Methode ------------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -52,13 +52,14 @@ public class MalibuCountDownTimer extends CountDownTimer
         if (Warte_Animation_Counter == 1)
         {
            // Each tick first raises the counter, then picks the pattern by the counter and the
-           // target screen by Temp. The remaining time passed in as l is never read, so the
-           // pattern depends only on how many ticks have arrived. A delayed tick therefore moves
-           // the dot by just one step. The counter rises even when Temp matches no branch, so an
-           // unknown Temp leaves every view untouched while the cycle keeps running. onTick is
-           // delivered on the thread whose Looper the timer was created on, and it writes to views
-           // directly. The timer therefore has to be created and started on the UI thread.
-           if(Temp == 0) // 0 für das StartActivity
+           // target screen by Activity_Nummer. The remaining time passed in as l is never read, so
+           // the pattern depends only on how many ticks have arrived. A delayed tick therefore
+           // moves the dot by just one step. The counter rises even when Activity_Nummer matches no
+           // branch, so an unknown Activity_Nummer leaves every view untouched while the cycle
+           // keeps running. onTick is delivered on the thread whose Looper the timer was created
+           // on, and it writes to views directly. The timer therefore has to be created and
+           // started on the UI thread.
+           if(Activity_Nummer == 0) // 0 für das StartActivity
            {
                // State 1 makes view 1 black and views 2 to 8 orange. Every state writes all eight
                // views, not only the two that change. This way each state comes out right whatever
@@ -76,7 +77,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
            }
-           else if(Temp == 1) // 1 für das AnmeldungActivity
+           else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
            {
                // The four screen branches are identical except for which class owns the fields. A
                // change to the pattern has to be made in all four branches of every state, or the
@@ -91,7 +92,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
            }
-           else if(Temp == 2) // 2 für das RegistrierenActivity
+           else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
            {
                ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Black);
                ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -102,7 +103,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
            }
-           else if(Temp == 3) // 3 für das PasswortVergessenActivity
+           else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
            {
                ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Black);
                ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -119,7 +120,7 @@ public class MalibuCountDownTimer extends CountDownTimer
             // State 2 moves the dot to view 2 and turns view 1 back to orange. Views 3 to 8 are
             // written again even though they are already orange, so the state does not depend on
             // the one before it.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Black);
@@ -130,7 +131,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Black);
@@ -141,7 +142,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Black);
@@ -152,7 +153,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Black);
@@ -168,7 +169,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         {
             // State 3 makes view 3 black and all other views orange. The same rule holds as in
             // every state: the dot's position equals the counter value.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -179,7 +180,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -190,7 +191,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -201,7 +202,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -217,7 +218,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         {
             // State 4 makes view 4 black, which is the midpoint of the sweep. Views 1 to 3 behind
             // the dot and views 5 to 8 ahead of it are all orange.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -228,7 +229,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -239,7 +240,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
 
                 // As in every other branch, this Registrieren branch writes all eight views, with
@@ -253,7 +254,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -268,7 +269,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         else if (Warte_Animation_Counter == 5)
         {
             // State 5 makes view 5 black and all other views orange.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -279,7 +280,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -290,7 +291,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -301,7 +302,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -316,7 +317,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         else if (Warte_Animation_Counter == 6)
         {
             // State 6 makes view 6 black and all other views orange.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -327,7 +328,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -338,7 +339,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -349,7 +350,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -365,7 +366,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         {
             // State 7 makes view 7 black and all other views orange. The next tick is the last
             // state before the counter wraps.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -376,7 +377,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Black);
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -387,7 +388,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Black);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -398,7 +399,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Black);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Orange);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -414,7 +415,7 @@ public class MalibuCountDownTimer extends CountDownTimer
         {
             // State 8 makes view 8 black. The reset below comes after the screen branches, so this
             // painting still sees the counter at 8 before it is cleared.
-            if(Temp == 0) // 0 für das StartActivity
+            if(Activity_Nummer == 0) // 0 für das StartActivity
             {
                 ActivityManager.StartActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.StartActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -428,7 +429,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.StartActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Black);
             }
 
-            else if(Temp == 1) // 1 für das AnmeldungActivity
+            else if(Activity_Nummer == 1) // 1 für das AnmeldungActivity
             {
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -439,7 +440,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.AnmeldungActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Black);
             }
-            else if(Temp == 2) // 2 für das RegistrierenActivity
+            else if(Activity_Nummer == 2) // 2 für das RegistrierenActivity
             {
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);
@@ -450,7 +451,7 @@ public class MalibuCountDownTimer extends CountDownTimer
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_7_view.setBackgroundColor(Color_Orange);
                 ActivityManager.RegistrierenActivity.layout_warte_animation_animation_8_view.setBackgroundColor(Color_Black);
             }
-            else if(Temp == 3) // 3 für das PasswortVergessenActivity
+            else if(Activity_Nummer == 3) // 3 für das PasswortVergessenActivity
             {
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_1_view.setBackgroundColor(Color_Orange);
                 ActivityManager.PasswortVergessenActivity.layout_warte_animation_animation_2_view.setBackgroundColor(Color_Orange);

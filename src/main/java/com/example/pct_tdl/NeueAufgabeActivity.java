@@ -503,7 +503,7 @@ public class NeueAufgabeActivity extends Activity {
 								// A new task is always sent with "-" in the done-date field.
 								String Done_Date = "-";
 
-								String NeuerEintrag_Temp = ID_EditText.getText() + "#" + Klient_EditText.getText() + "#" + PNr_EditText.getText() + "#"
+								String NeuerEintrag = ID_EditText.getText() + "#" + Klient_EditText.getText() + "#" + PNr_EditText.getText() + "#"
 															+ PName_EditText.getText() + "#" + Prio + "#" + Aufgabe_EditText.getText() + "#" + ToDo_Date + "#" + Done_Date;
 								
 								
@@ -516,7 +516,7 @@ public class NeueAufgabeActivity extends Activity {
 									Toast.makeText(getApplicationContext(), "Bitte geben Sie eine Aufgabe ein.", Toast.LENGTH_SHORT).show();
 								}
 								// '#' trennt die Felder; ein # in einer Eingabe würde sie verschieben.
-								else if(NeuerEintrag_Temp.split("#", -1).length != 8)
+								else if(NeuerEintrag.split("#", -1).length != 8)
 								{
 									Toast.makeText(getApplicationContext(), "Bitte verwenden Sie in Ihren Eingaben kein #.", Toast.LENGTH_SHORT).show();
 								}
@@ -527,7 +527,7 @@ public class NeueAufgabeActivity extends Activity {
 								    
 									//Aufgabe verschlüsselt abschicken. ################
 									
-									AnmeldungActivity.mTcpClient.sendMessage("PCT-TDL - Client" + "#" + AnmeldungActivity.ID + "#" + AES_Verschluesselung.Verschlüsseln("Neue Aufgabe#" + NeuerEintrag_Temp, AnmeldungActivity.AES_Key ) );
+									AnmeldungActivity.mTcpClient.sendMessage("PCT-TDL - Client" + "#" + AnmeldungActivity.ID + "#" + AES_Verschluesselung.Verschlüsseln("Neue Aufgabe#" + NeuerEintrag, AnmeldungActivity.AES_Key ) );
 									
 									// The toast and finish() are reached only if the encryption
 									// and sendMessage returned without throwing.

@@ -76,14 +76,14 @@ public class AnmeldungActivity extends Activity
         Anmeldung_Automatisch_Anmelden_CheckBox = (CheckBox)findViewById(R.id.Anmeldung_Automatisch_Anmelden_CheckBox);
 
         Anmeldung_Warte_Animation = findViewById(R.id.Anmeldung_Warte_Animation);
-        layout_warte_animation_animation_1_view = (View)findViewById(R.id.layout_warte_animation_animation_1_view);
-        layout_warte_animation_animation_2_view = (View)findViewById(R.id.layout_warte_animation_animation_2_view);
-        layout_warte_animation_animation_3_view = (View)findViewById(R.id.layout_warte_animation_animation_3_view);
-        layout_warte_animation_animation_4_view = (View)findViewById(R.id.layout_warte_animation_animation_4_view);
-        layout_warte_animation_animation_5_view = (View)findViewById(R.id.layout_warte_animation_animation_5_view);
-        layout_warte_animation_animation_6_view = (View)findViewById(R.id.layout_warte_animation_animation_6_view);
-        layout_warte_animation_animation_7_view = (View)findViewById(R.id.layout_warte_animation_animation_7_view);
-        layout_warte_animation_animation_8_view = (View)findViewById(R.id.layout_warte_animation_animation_8_view);
+        layout_warte_animation_animation_1_view = findViewById(R.id.layout_warte_animation_animation_1_view);
+        layout_warte_animation_animation_2_view = findViewById(R.id.layout_warte_animation_animation_2_view);
+        layout_warte_animation_animation_3_view = findViewById(R.id.layout_warte_animation_animation_3_view);
+        layout_warte_animation_animation_4_view = findViewById(R.id.layout_warte_animation_animation_4_view);
+        layout_warte_animation_animation_5_view = findViewById(R.id.layout_warte_animation_animation_5_view);
+        layout_warte_animation_animation_6_view = findViewById(R.id.layout_warte_animation_animation_6_view);
+        layout_warte_animation_animation_7_view = findViewById(R.id.layout_warte_animation_animation_7_view);
+        layout_warte_animation_animation_8_view = findViewById(R.id.layout_warte_animation_animation_8_view);
 
         TextView Anmeldung_Registrieren_TextView = (TextView)findViewById(R.id.Anmeldung_Registrieren_TextView);
         Anmeldung_Registrieren_TextView.setOnClickListener(new View.OnClickListener()

@@ -152,14 +152,14 @@ public class AufgabenActivity extends Activity {
 				String[] segs = AnmeldungActivity.Aufgaben_Eingang.get(i).split(Pattern.quote("#"));
 				if (segs.length < 9)
 					continue;
-				String ID = segs[0].toString();
-				String Projektnummer = segs[3].toString();
-				String Projektname = segs[4].toString();
-				String Prio = segs[5].toString();
-				String Klient = segs[2].toString();
-				String Aufgabe = segs[6].toString();
-				String ToDo_Date = segs[7].toString();
-				String Done_Date = segs[8].toString();
+				String ID = segs[0];
+				String Projektnummer = segs[3];
+				String Projektname = segs[4];
+				String Prio = segs[5];
+				String Klient = segs[2];
+				String Aufgabe = segs[6];
+				String ToDo_Date = segs[7];
+				String Done_Date = segs[8];
 
 				// Suche
 				if (Suche.length() > 0) {

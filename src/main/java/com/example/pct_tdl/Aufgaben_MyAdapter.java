@@ -117,7 +117,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 		                    {
 		    					String[] Elemente = AnmeldungActivity.Aufgaben_Eingang.get(u).split("#");
 		    					Log.i(":::Elemente - Länge :::",String.valueOf(Elemente.length));
-		    					if (Elemente[0].toString().equals(itemsArrayList.get(position).getID()))
+		    					if (Elemente[0].equals(itemsArrayList.get(position).getID()))
 		    					{
 		    						// Entries with fewer than ten fields throw on the index
 		    						// access. Nothing is sent for that entry, and the user is told.
@@ -172,7 +172,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 	                {
 						String[] Elemente = AnmeldungActivity.Aufgaben_Eingang.get(u).split("#");
 						Log.i(":::Elemente - Länge :::",String.valueOf(Elemente.length));
-						if (Elemente[0].toString().equals(itemsArrayList.get(position).getID()))
+						if (Elemente[0].equals(itemsArrayList.get(position).getID()))
 						{
 							// Fields 0 and 2 to 8 are handed over through static fields, not Intent
 							// extras, so they must be set before startActivity.
@@ -222,7 +222,7 @@ public class Aufgaben_MyAdapter extends ArrayAdapter<Aufgaben_ListView_Item>
 	                {
 	        			String[] Elemente = AnmeldungActivity.Aufgaben_Eingang.get(u).split("#");
 	        			Log.i(":::Elemente - Länge :::",String.valueOf(Elemente.length));
-	        			if (Elemente[0].toString().equals(itemsArrayList.get(position).getID()))
+	        			if (Elemente[0].equals(itemsArrayList.get(position).getID()))
 						{
 	        				// Field 8 is replaced with today's date and all other fields are kept.
 	        				// Any fields after 9 are dropped from the stored line.

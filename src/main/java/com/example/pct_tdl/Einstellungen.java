@@ -85,7 +85,7 @@ public class Einstellungen {
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
                             for (int zeilenIndex = 0; zeilenIndex < values.size(); zeilenIndex++) {
-                                writer.write(values.get(zeilenIndex).toString());
+                                writer.write(values.get(zeilenIndex));
                                 writer.write("\n");
                             }
                             writer.close();
@@ -130,7 +130,7 @@ public class Einstellungen {
                 bReader.close();
 
                 // IP-Adresse ermitteln
-                Wert = values.get(0).toString();
+                Wert = values.get(0);
 
             } else {
                 Wert = "192.168.0.100";
@@ -174,7 +174,7 @@ public class Einstellungen {
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
                             for (int zeilenIndex = 0; zeilenIndex < values.size(); zeilenIndex++) {
-                                writer.write(values.get(zeilenIndex).toString());
+                                writer.write(values.get(zeilenIndex));
                                 writer.write("\n");
                             }
                             writer.close();
@@ -219,7 +219,7 @@ public class Einstellungen {
                 bReader.close();
 
                 // Port ermitteln
-                Wert = values.get(1).toString();
+                Wert = values.get(1);
 
             } else {
                 Wert = "7730";
@@ -264,7 +264,7 @@ public class Einstellungen {
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
                             for (int zeilenIndex = 0; zeilenIndex < values.size(); zeilenIndex++) {
-                                writer.write(values.get(zeilenIndex).toString());
+                                writer.write(values.get(zeilenIndex));
                                 writer.write("\n");
                             }
                             writer.close();
@@ -307,7 +307,7 @@ public class Einstellungen {
                 bReader.close();
 
                 // Automatische Anmeldung ermitteln
-                Wert = values.get(2).toString();
+                Wert = values.get(2);
 
             } else {
                 Wert = "Nein";
@@ -351,7 +351,7 @@ public class Einstellungen {
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
                             for (int zeilenIndex = 0; zeilenIndex < values.size(); zeilenIndex++) {
-                                writer.write(values.get(zeilenIndex).toString());
+                                writer.write(values.get(zeilenIndex));
                                 writer.write("\n");
                             }
                             writer.close();
@@ -394,7 +394,7 @@ public class Einstellungen {
                 bReader.close();
 
                 // Benutzername ermitteln
-                Wert = values.get(3).toString();
+                Wert = values.get(3);
 
             } else {
                 Wert = "";
@@ -440,7 +440,7 @@ public class Einstellungen {
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
                             for (int zeilenIndex = 0; zeilenIndex < values.size(); zeilenIndex++) {
-                                writer.write(values.get(zeilenIndex).toString());
+                                writer.write(values.get(zeilenIndex));
                                 writer.write("\n");
                             }
                             writer.close();
@@ -483,7 +483,7 @@ public class Einstellungen {
                 bReader.close();
 
                 // Passwort ermitteln (aus dem privaten Speicher; sonst aus einer älteren Datei)
-                Wert = ActivityManager.AnmeldungActivity.getSharedPreferences("PCT-Einstellungen", Context.MODE_PRIVATE).getString("Passwort", values.get(4).toString());
+                Wert = ActivityManager.AnmeldungActivity.getSharedPreferences("PCT-Einstellungen", Context.MODE_PRIVATE).getString("Passwort", values.get(4));
 
             } else {
                 Wert = "";

@@ -99,15 +99,15 @@ public class PasswortVergessenActivity extends Activity {
             }
         });
         // View
-        Anmeldung_Warte_Animation = (View) findViewById(R.id.Anmeldung_Warte_Animation);
-        layout_warte_animation_animation_1_view = (View) findViewById(R.id.layout_warte_animation_animation_1_view);
-        layout_warte_animation_animation_2_view = (View) findViewById(R.id.layout_warte_animation_animation_2_view);
-        layout_warte_animation_animation_3_view = (View) findViewById(R.id.layout_warte_animation_animation_3_view);
-        layout_warte_animation_animation_4_view = (View) findViewById(R.id.layout_warte_animation_animation_4_view);
-        layout_warte_animation_animation_5_view = (View) findViewById(R.id.layout_warte_animation_animation_5_view);
-        layout_warte_animation_animation_6_view = (View) findViewById(R.id.layout_warte_animation_animation_6_view);
-        layout_warte_animation_animation_7_view = (View) findViewById(R.id.layout_warte_animation_animation_7_view);
-        layout_warte_animation_animation_8_view = (View) findViewById(R.id.layout_warte_animation_animation_8_view);
+        Anmeldung_Warte_Animation = findViewById(R.id.Anmeldung_Warte_Animation);
+        layout_warte_animation_animation_1_view = findViewById(R.id.layout_warte_animation_animation_1_view);
+        layout_warte_animation_animation_2_view = findViewById(R.id.layout_warte_animation_animation_2_view);
+        layout_warte_animation_animation_3_view = findViewById(R.id.layout_warte_animation_animation_3_view);
+        layout_warte_animation_animation_4_view = findViewById(R.id.layout_warte_animation_animation_4_view);
+        layout_warte_animation_animation_5_view = findViewById(R.id.layout_warte_animation_animation_5_view);
+        layout_warte_animation_animation_6_view = findViewById(R.id.layout_warte_animation_animation_6_view);
+        layout_warte_animation_animation_7_view = findViewById(R.id.layout_warte_animation_animation_7_view);
+        layout_warte_animation_animation_8_view = findViewById(R.id.layout_warte_animation_animation_8_view);
         // Button
         PasswortVergessen_Passwort_Zuruecksetzen_Button = (Button) findViewById(R.id.PasswortVergessen_Passwort_Zuruecksetzen_Button);
         PasswortVergessen_Passwort_Zuruecksetzen_Button.setTextColor(Color.WHITE);
@@ -197,7 +197,7 @@ public class PasswortVergessenActivity extends Activity {
 
             try {
                 // In der Antwort befinden sich die Daten der Nachricht
-                String Empfangene_Nachricht = values[0].toString();
+                String Empfangene_Nachricht = values[0];
 
                 // Nur nicht-leere Nachrichten werden ausgewertet
                 if (Empfangene_Nachricht.length() > 0) {

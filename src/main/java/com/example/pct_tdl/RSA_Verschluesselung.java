@@ -97,8 +97,8 @@ public class RSA_Verschluesselung{
 		Log.i("Verschlüsseln::XML_PublicKey",XML_PublicKey);
 		byte[] Modulus = Base64.decode(XML_Attribute(XML_PublicKey,"Modulus"), Base64.NO_WRAP);
 		byte[] Exponent = Base64.decode(XML_Attribute(XML_PublicKey,"Exponent"), Base64.NO_WRAP);
-		// Signum 1 reads the bytes as unsigned, so the leading 0x00 added above has no effect on
-		// the value.
+		// Signum 1 reads the bytes as unsigned, so the leading 0x00 that BigInteger_To_Base64String
+		// may add has no effect on the value.
 		BigInteger ModulusBigI = new BigInteger(1,Modulus);
 		BigInteger ExponentBigI = new BigInteger(1,Exponent);
 		RSAPublicKeySpec rsaPubKey = new RSAPublicKeySpec(ModulusBigI,ExponentBigI );
@@ -109,9 +109,9 @@ public class RSA_Verschluesselung{
 		// throw.
 		Cipher cipher = Cipher.getInstance("RSA/NONE/OAEPWithSHA1AndMGF1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-		byte[] plainBytes = new String(Data).getBytes("UTF-8");
+		byte[] plainBytes = Data.getBytes("UTF-8");
 		byte[] cipherData = cipher.doFinal(plainBytes);
-		return new String(Base64.encodeToString(cipherData, Base64.NO_WRAP));
+		return Base64.encodeToString(cipherData, Base64.NO_WRAP);
 	}
 	public String Entschlüsseln(String Data,String XMLPrivateKey) throws Exception {
 		Log.i("Entschlüsseln::Data",Data);
@@ -132,7 +132,7 @@ public class RSA_Verschluesselung{
 	public String BigInteger_To_Base64String(BigInteger Data) {
 		// toByteArray gives two's complement, so a value with its top bit set gets a leading 0x00
 		// byte. For example, 255 becomes 00 FF.
-		return new String(Base64.encodeToString(Data.toByteArray(), Base64.NO_WRAP));
+		return Base64.encodeToString(Data.toByteArray(), Base64.NO_WRAP);
 	}
 	public String XML_Attribute(String XML_Data,String Value) throws ParserConfigurationException, SAXException, IOException{
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();

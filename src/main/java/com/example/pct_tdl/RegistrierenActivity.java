@@ -127,14 +127,14 @@ public class RegistrierenActivity  extends Activity
         });
 
         Anmeldung_Warte_Animation = findViewById(R.id.Anmeldung_Warte_Animation);
-        layout_warte_animation_animation_1_view = (View)findViewById(R.id.layout_warte_animation_animation_1_view);
-        layout_warte_animation_animation_2_view = (View)findViewById(R.id.layout_warte_animation_animation_2_view);
-        layout_warte_animation_animation_3_view = (View)findViewById(R.id.layout_warte_animation_animation_3_view);
-        layout_warte_animation_animation_4_view = (View)findViewById(R.id.layout_warte_animation_animation_4_view);
-        layout_warte_animation_animation_5_view = (View)findViewById(R.id.layout_warte_animation_animation_5_view);
-        layout_warte_animation_animation_6_view = (View)findViewById(R.id.layout_warte_animation_animation_6_view);
-        layout_warte_animation_animation_7_view = (View)findViewById(R.id.layout_warte_animation_animation_7_view);
-        layout_warte_animation_animation_8_view = (View)findViewById(R.id.layout_warte_animation_animation_8_view);
+        layout_warte_animation_animation_1_view = findViewById(R.id.layout_warte_animation_animation_1_view);
+        layout_warte_animation_animation_2_view = findViewById(R.id.layout_warte_animation_animation_2_view);
+        layout_warte_animation_animation_3_view = findViewById(R.id.layout_warte_animation_animation_3_view);
+        layout_warte_animation_animation_4_view = findViewById(R.id.layout_warte_animation_animation_4_view);
+        layout_warte_animation_animation_5_view = findViewById(R.id.layout_warte_animation_animation_5_view);
+        layout_warte_animation_animation_6_view = findViewById(R.id.layout_warte_animation_animation_6_view);
+        layout_warte_animation_animation_7_view = findViewById(R.id.layout_warte_animation_animation_7_view);
+        layout_warte_animation_animation_8_view = findViewById(R.id.layout_warte_animation_animation_8_view);
 
         Registrieren_Registrieren_Button = (Button) findViewById(R.id.Registrieren_Registrieren_Button);
         Registrieren_Registrieren_Button.setTextColor(android.graphics.Color.WHITE);

@@ -55,14 +55,14 @@ public class StartActivity extends Activity
         TextView Start_Info2_TextView = (TextView)findViewById(R.id.Start_Info2_TextView);
         Start_Info2_TextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        layout_warte_animation_animation_1_view = (View)findViewById(R.id.layout_warte_animation_animation_1_view);
-        layout_warte_animation_animation_2_view = (View)findViewById(R.id.layout_warte_animation_animation_2_view);
-        layout_warte_animation_animation_3_view = (View)findViewById(R.id.layout_warte_animation_animation_3_view);
-        layout_warte_animation_animation_4_view = (View)findViewById(R.id.layout_warte_animation_animation_4_view);
-        layout_warte_animation_animation_5_view = (View)findViewById(R.id.layout_warte_animation_animation_5_view);
-        layout_warte_animation_animation_6_view = (View)findViewById(R.id.layout_warte_animation_animation_6_view);
-        layout_warte_animation_animation_7_view = (View)findViewById(R.id.layout_warte_animation_animation_7_view);
-        layout_warte_animation_animation_8_view = (View)findViewById(R.id.layout_warte_animation_animation_8_view);
+        layout_warte_animation_animation_1_view = findViewById(R.id.layout_warte_animation_animation_1_view);
+        layout_warte_animation_animation_2_view = findViewById(R.id.layout_warte_animation_animation_2_view);
+        layout_warte_animation_animation_3_view = findViewById(R.id.layout_warte_animation_animation_3_view);
+        layout_warte_animation_animation_4_view = findViewById(R.id.layout_warte_animation_animation_4_view);
+        layout_warte_animation_animation_5_view = findViewById(R.id.layout_warte_animation_animation_5_view);
+        layout_warte_animation_animation_6_view = findViewById(R.id.layout_warte_animation_animation_6_view);
+        layout_warte_animation_animation_7_view = findViewById(R.id.layout_warte_animation_animation_7_view);
+        layout_warte_animation_animation_8_view = findViewById(R.id.layout_warte_animation_animation_8_view);
 
         countDownTimer = new MalibuCountDownTimer(startTime, interval, 0);
         countDownTimer.start();

@@ -32,9 +32,8 @@ public class Einstellungen {
         // Eine leere Datei (z. B. nach einem fehlgeschlagenen Schreiben der Vorgaben) wird neu geschrieben.
         if (!Pfad_PCT_TDL_Einstellungen.exists() || Pfad_PCT_TDL_Einstellungen.length() == 0) {
             try {
-                File myFile = new File(Pfad_PCT_TDL_Einstellungen.toString());
-                myFile.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(myFile);
+                Pfad_PCT_TDL_Einstellungen.createNewFile();
+                FileOutputStream fOut = new FileOutputStream(Pfad_PCT_TDL_Einstellungen);
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
                 myOutWriter.append("192.168.0.100\n"); // IP-Adresse
@@ -72,15 +71,11 @@ public class Einstellungen {
                 }
                 bReader.close();
 
-                String NeueZeile;
-
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 0) {
                         // IP-Adresse ersetzen
-                        NeueZeile = IP_Adresse;
-
-                        values.set(index, NeueZeile);
+                        values.set(index, IP_Adresse);
                         try
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
@@ -161,15 +156,11 @@ public class Einstellungen {
                 }
                 bReader.close();
 
-                String NeueZeile;
-
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 1) {
                         // Port ersetzen
-                        NeueZeile = Port;
-
-                        values.set(index, NeueZeile);
+                        values.set(index, Port);
                         try
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
@@ -251,15 +242,11 @@ public class Einstellungen {
                 }
                 bReader.close();
 
-                String NeueZeile;
-
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 2) {
                         // Wert ersetzen
-                        NeueZeile = Wert;
-
-                        values.set(index, NeueZeile);
+                        values.set(index, Wert);
                         try
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
@@ -338,15 +325,11 @@ public class Einstellungen {
                 }
                 bReader.close();
 
-                String NeueZeile;
-
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 3) {
                         // Wert ersetzen
-                        NeueZeile = Wert;
-
-                        values.set(index, NeueZeile);
+                        values.set(index, Wert);
                         try
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));
@@ -425,17 +408,13 @@ public class Einstellungen {
                 }
                 bReader.close();
 
-                String NeueZeile;
-
                 for (int index = 0; index < values.size(); index++) {
 
                     if (index == 4) {
                         // Das Passwort wird im privaten Speicher der App abgelegt; die Datei auf dem
                         // gemeinsamen Speicher behält nur den Platzhalter der Vorgabe.
                         ActivityManager.AnmeldungActivity.getSharedPreferences("PCT-Einstellungen", Context.MODE_PRIVATE).edit().putString("Passwort", Wert).apply();
-                        NeueZeile = "Passwort";
-
-                        values.set(index, NeueZeile);
+                        values.set(index, "Passwort");
                         try
                         {
                             BufferedWriter writer = new BufferedWriter(new FileWriter(Pfad_PCT_TDL_Einstellungen.toString()));

@@ -210,9 +210,7 @@ public class NeueAufgabeActivity extends Activity {
 							i = -1; // von vorn prüfen
 						}
 					}
-					String str = String.valueOf(Neue_ID);
-					
-					ID_EditText.setText(str);
+					ID_EditText.setText(String.valueOf(Neue_ID));
 
 					
 					

@@ -1,6 +1,7 @@
 package com.example.pct_tdl;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 
 //1. Diese Klasse erbt von der Klasse CountDownTimer
@@ -19,7 +20,7 @@ public class MalibuCountDownTimer extends CountDownTimer
      * this colour and the other seven get orange. With alpha FF it fully covers whatever lies
      * behind the view.
      */
-    private int Color_Black = 0xFF000000; // die Farbe Schwarz mit dem HexaDezimal Code
+    private int Color_Black = Color.BLACK; // die Farbe Schwarz
     /**
      * Activity_Nummer is set once in the constructor and never changed, so one timer instance
      * always paints the same screen. Showing the animation on another screen needs its own timer.

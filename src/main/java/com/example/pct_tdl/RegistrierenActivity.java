@@ -137,7 +137,7 @@ public class RegistrierenActivity  extends Activity
         layout_warte_animation_animation_8_view = findViewById(R.id.layout_warte_animation_animation_8_view);
 
         Registrieren_Registrieren_Button = (Button) findViewById(R.id.Registrieren_Registrieren_Button);
-        Registrieren_Registrieren_Button.setTextColor(android.graphics.Color.WHITE);
+        Registrieren_Registrieren_Button.setTextColor(Color.WHITE);
         Registrieren_Registrieren_Button.setBackgroundColor(Color.BLACK);
         Registrieren_Registrieren_Button.setFocusable(true);
         Registrieren_Registrieren_Button.setFocusableInTouchMode(true);

@@ -83,7 +83,7 @@ public class StartActivity extends Activity
     private class GenerateKeysTask extends AsyncTask<String, Void, String>
     {
         @Override
-        protected String doInBackground(String... urls)
+        protected String doInBackground(String... params)
         {
             try
             {
